@@ -307,8 +307,7 @@ public class IdskyManager {
 	// Screenshot compression
 
 	private Bitmap CompressMap(byte[] bytes, int width) {
-		float panduan = 1;
-		float compress = panduan;
+		float compress = 1;
 
 		Bitmap b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		// Bytes that do not decode give null.
@@ -321,7 +320,7 @@ public class IdskyManager {
 			// example, 1280x720 with width 640 gives 0.5 and 640x360. Narrower images keep factor
 			// 1.
 			if (b.getWidth() < width) {
-				compress = panduan;
+				compress = 1;
 			} else {
 				compress = width / (float) b.getWidth();
 			}
@@ -339,9 +338,7 @@ public class IdskyManager {
 		// The result is re-encoded as JPEG at quality 90.
 		b.compress(Bitmap.CompressFormat.JPEG, 90, baos);
 
-		byte[] h = baos.toByteArray();
-
-		return h;
+		return baos.toByteArray();
 
 	}
 

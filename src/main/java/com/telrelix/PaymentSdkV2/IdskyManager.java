@@ -139,13 +139,11 @@ public class IdskyManager {
 		if (hasInitialize == false)
 			return;
 
-		// The product id is passed unchanged as the pay key, with no price lookup.
-		String strKey = paramProductID;
-
 		printDebugInfo("purchaseProduct is called!");
 		Log.v("purchase", "当前支付方式是：" + paramPurTyp);
 
-		Whale.dskyPay(activity, strKey, new PayResultListener() {
+		// The product id is passed unchanged as the pay key, with no price lookup.
+		Whale.dskyPay(activity, paramProductID, new PayResultListener() {
 
 			@Override
 			public void onPayNotify(PayResult result) {
@@ -266,8 +264,7 @@ public class IdskyManager {
 	// Screenshot compression
 
 	private Bitmap CompressMap(byte[] bytes, int width) {
-		float panduan = 1;
-		float compress = panduan;
+		float compress = 1;
 
 		Bitmap b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		// Bytes that do not decode give null.
@@ -279,7 +276,7 @@ public class IdskyManager {
 			// Images at least width pixels wide are scaled to that width with the aspect ratio
 			// kept; narrower ones keep factor 1.
 			if (b.getWidth() < width) {
-				compress = panduan;
+				compress = 1;
 			} else {
 				compress = width / (float) b.getWidth();
 			}
@@ -297,9 +294,7 @@ public class IdskyManager {
 		// The result is re-encoded as JPEG at quality 90.
 		b.compress(Bitmap.CompressFormat.JPEG, 90, baos);
 
-		byte[] h = baos.toByteArray();
-
-		return h;
+		return baos.toByteArray();
 
 	}
 	
