@@ -75,7 +75,7 @@ public class IdskyManager {
 	}
 
 	private void initData() {
-		Whale.WhaleLoginListener loginLister = new Whale.WhaleLoginListener() {
+		Whale.WhaleLoginListener loginListener = new Whale.WhaleLoginListener() {
 			@Override
 			public void onLoginSuccess(Whale.UserInfo info) {
 
@@ -98,7 +98,7 @@ public class IdskyManager {
 			}
 
 		};
-		Whale.setWhaleLoginListener(loginLister);
+		Whale.setWhaleLoginListener(loginListener);
 
 	}
 
@@ -133,58 +133,58 @@ public class IdskyManager {
 	}
 
 	// Price of a product id; 0 if the id is unknown.
-	private static int getProductPrice(String paramproductID) {
-		int gerPrice = 0;
-		if (paramproductID.equals("com.s624.ltyh.wudi"))
-			gerPrice = 5;
-		else if (paramproductID.equals("com.s624.ltyh.bujibisha")
-				|| paramproductID.equals("com.s624.ltyh.bujihudun"))
-			gerPrice = 2;
+	private static int getProductPrice(String productID) {
+		int price = 0;
+		if (productID.equals("com.s624.ltyh.wudi"))
+			price = 5;
+		else if (productID.equals("com.s624.ltyh.bujibisha")
+				|| productID.equals("com.s624.ltyh.bujihudun"))
+			price = 2;
 
-		else if (paramproductID.equals("com.s624.ltyh.plane"))
-			gerPrice = 8;
+		else if (productID.equals("com.s624.ltyh.plane"))
+			price = 8;
 
-		else if (paramproductID.equals("com.s624.ltyh.iplane"))
-			gerPrice = 15;
+		else if (productID.equals("com.s624.ltyh.iplane"))
+			price = 15;
 
-		else if (paramproductID.equals("com.s624.ltyh.chaozhi"))
-			gerPrice = 4;
+		else if (productID.equals("com.s624.ltyh.chaozhi"))
+			price = 4;
 
-		else if (paramproductID.equals("com.s624.ltyh.manji"))
-			gerPrice = 8;
+		else if (productID.equals("com.s624.ltyh.manji"))
+			price = 8;
 
-		else if (paramproductID.equals("com.s624.ltyh.2yuan"))
-			gerPrice = 2;
-		else if (paramproductID.equals("com.s624.ltyh.4yaun"))
-			gerPrice = 4;
-		else if (paramproductID.equals("com.s624.ltyh.6yuan"))
-			gerPrice = 6;
-		else if (paramproductID.equals("com.s624.ltyh.relive"))
-			gerPrice = 2;
+		else if (productID.equals("com.s624.ltyh.2yuan"))
+			price = 2;
+		else if (productID.equals("com.s624.ltyh.4yaun"))
+			price = 4;
+		else if (productID.equals("com.s624.ltyh.6yuan"))
+			price = 6;
+		else if (productID.equals("com.s624.ltyh.relive"))
+			price = 2;
 		else
-			Log.i("buck log", "can't find key::" + paramproductID);
+			Log.i("buck log", "can't find key::" + productID);
 
-		return gerPrice;
+		return price;
 
 	}
 
 	/**
-	 * Ignored until initialization succeeds, and then no gameResult is reported. paramPurTyp is
+	 * Ignored until initialization succeeds, and then no gameResult is reported. purchaseType is
 	 * only logged.
 	 */
-	public void purchase(final String paramProductID, int paramPurTyp) {
+	public void purchase(final String productID, int purchaseType) {
 		if (hasInitialize == false)
 			return;
 
 		// An unknown id still goes ahead with price 0. The id and price together build the key
 		// passed to dskyPay.
-		int gerPrice = getProductPrice(paramProductID);
+		int price = getProductPrice(productID);
 
 		String strKey = kmlMapHelp.getInstace(activity).getMapKeyStr(
-				paramProductID, gerPrice);
+				productID, price);
 
 		printDebugInfo("purchaseProduct is called!");
-		Log.v("purchase", "当前支付方式是：" + paramPurTyp);
+		Log.v("purchase", "当前支付方式是：" + purchaseType);
 
 		Whale.dskyPay(activity, strKey, new PayResultListener() {
 
@@ -245,10 +245,10 @@ public class IdskyManager {
 		Whale.onStop(activity);
 	}
 
-	public void onNewIntent(Intent paramIntent) {
+	public void onNewIntent(Intent intent) {
 		if (!hasInitialize)
 			return;
-		Whale.onNewIntent(activity, paramIntent);
+		Whale.onNewIntent(activity, intent);
 	}
 
 	public void onPause() {

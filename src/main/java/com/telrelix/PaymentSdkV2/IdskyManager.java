@@ -74,7 +74,7 @@ public class IdskyManager {
 	}
 
 	private void initData() {
-		Whale.WhaleLoginListener loginLister = new Whale.WhaleLoginListener() {
+		Whale.WhaleLoginListener loginListener = new Whale.WhaleLoginListener() {
 			@Override
 			public void onLoginSuccess(Whale.UserInfo info) {
 
@@ -97,7 +97,7 @@ public class IdskyManager {
 			}
 
 		};
-		Whale.setWhaleLoginListener(loginLister);
+		Whale.setWhaleLoginListener(loginListener);
 
 	}
 
@@ -132,18 +132,18 @@ public class IdskyManager {
 	}
 
 	/**
-	 * Ignored until initialization succeeds, and then no gameResult is reported. paramPurTyp is
+	 * Ignored until initialization succeeds, and then no gameResult is reported. purchaseType is
 	 * only logged.
 	 */
-	public void purchase(final String paramProductID, int paramPurTyp) {
+	public void purchase(final String productID, int purchaseType) {
 		if (hasInitialize == false)
 			return;
 
 		printDebugInfo("purchaseProduct is called!");
-		Log.v("purchase", "当前支付方式是：" + paramPurTyp);
+		Log.v("purchase", "当前支付方式是：" + purchaseType);
 
 		// The product id is passed unchanged as the pay key, with no price lookup.
-		Whale.dskyPay(activity, paramProductID, new PayResultListener() {
+		Whale.dskyPay(activity, productID, new PayResultListener() {
 
 			@Override
 			public void onPayNotify(PayResult result) {
@@ -202,10 +202,10 @@ public class IdskyManager {
 		Whale.onStop(activity);
 	}
 
-	public void onNewIntent(Intent paramIntent) {
+	public void onNewIntent(Intent intent) {
 		if (!hasInitialize)
 			return;
-		Whale.onNewIntent(activity, paramIntent);
+		Whale.onNewIntent(activity, intent);
 	}
 
 	public void onPause() {
